@@ -1,0 +1,41 @@
+package com.dalsarex.floatbatpercentage;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Starts the overlay service after boot when "auto" is saved as true. Every broadcast also stores
+ * "count" as 1.
+ */
+public class BootReceiver extends BroadcastReceiver {
+
+    SharedPreferences sp;
+
+    Boolean auto_state;
+
+    int count = 0;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+
+        auto_state = sp.getBoolean("auto", false);
+
+        count = 1;
+
+        SharedPreferences.Editor ed = sp.edit();
+        ed.putInt("count", count);
+        ed.apply();
+
+        // Only the boot-completed action starts the service. "auto" defaults to false when it was
+        // never saved.
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) && auto_state) {
+            Intent serviceIntent = new Intent(context, FloatingText.class);
+            context.startService(serviceIntent);
+        }
+    }
+
+}
