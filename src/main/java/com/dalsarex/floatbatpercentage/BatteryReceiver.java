@@ -27,10 +27,9 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         //Getting battery data from the intent extras.
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        // Integer division happens before the float assignment, so 287 tenths of a degree gives
-        // 28.0, not 28.7. A missing extra gives -1/10 = 0.
-        temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)/10;
-        voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1)/1000;
+        // Float division, so 287 tenths of a degree gives 28.7 and 4100 mV gives 4.1.
+        temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)/10f;
+        voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1)/1000f;
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
         // A full charge is shown as "F". Every other level is shown as its number, including -1
@@ -41,13 +40,12 @@ public class BatteryReceiver extends BroadcastReceiver {
             LEVEL = String.valueOf(level).toString();
         }
 
-        // Only these two statuses set plug. Any other status keeps the value from the previous
-        // broadcast, which is null before the first match.
+        // Charging sets the charging text; every other status sets the not-charging text.
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 plug = ctx.getResources().getString(R.string.not_plug);
                 break;
-            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+            default:
                 plug = ctx.getResources().getString(R.string.not_noplug);
 
         }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 /**
  * Starts the overlay service after boot when "auto" is saved as true. Every broadcast also stores
- * "count" as 1.
+ * "count" as 1 when it started the service and as 0 when it did not.
  */
 public class BootReceiver extends BroadcastReceiver {
 
@@ -24,15 +24,16 @@ public class BootReceiver extends BroadcastReceiver {
 
         auto_state = sp.getBoolean("auto", false);
 
-        count = 1;
+        // Only the boot-completed action starts the service. "auto" defaults to false when it was
+        // never saved.
+        boolean start = intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) && auto_state;
+        count = start ? 1 : 0;
 
         SharedPreferences.Editor ed = sp.edit();
         ed.putInt("count", count);
         ed.apply();
 
-        // Only the boot-completed action starts the service. "auto" defaults to false when it was
-        // never saved.
-        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) && auto_state) {
+        if (start) {
             Intent serviceIntent = new Intent(context, FloatingText.class);
             context.startService(serviceIntent);
         }

@@ -216,13 +216,13 @@ public class FloatingText extends Service {
                         // first layout only.
                         percentText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                        // Both sizes get 10 px added, but only the height is written back to the
-                        // view's layout params.
+                        // Both sizes get 10 px added and are written back to the view's layout
+                        // params.
                         height = percentText.getHeight() + 10;
                         width = percentText.getWidth() + 10;
                         
                         percentText.getLayoutParams().height = height;
-                        percentText.getLayoutParams().height = height;
+                        percentText.getLayoutParams().width = width;
                     }
                 });
 

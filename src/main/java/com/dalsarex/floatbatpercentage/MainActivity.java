@@ -551,15 +551,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			}
 		});
 
-		// The size is written only when the touch ends. During the drag, only the label changes,
-		// and update() runs on every step.
+		// The size is written on every step, before update(), so the restarted service shows it.
 		sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("size",
-						20 + seekBar.getProgress());
-				editor.apply();
 
 			}
 
@@ -575,6 +570,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						+ " "
 						+ String.valueOf(20
 								+ seekBar.getProgress()));
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putInt("size",
+						20 + seekBar.getProgress());
+				editor.apply();
 				if (count == 1)
 					update();
 

@@ -527,8 +527,8 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
             }
         });
 
-        // The label and the service restart follow every progress step. The value is written to
-        // preferences only in onStopTrackingTouch, when the drag ends.
+        // The label, the saved value and the service restart follow every progress step, so the
+        // restarted service shows the new size.
         sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -536,6 +536,12 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
                 // The shown size is progress plus 20, so progress 0 gives 20 and progress 15 gives
                 // 35.
                 sizeText.setText(getResources().getString(R.string.text_size) + " (" +String.valueOf(seekBar.getProgress()+20)+")");
+                SharedPreferences.Editor edit = sp.edit();
+                // Stored with the same +20 offset as the label; DefaultValues subtracts 20 again
+                // when restoring the bar.
+                edit.putInt("size",seekBar.getProgress()+20);
+
+                edit.apply();
                 if(count == 1)
                     update();
             }
@@ -547,12 +553,6 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SharedPreferences.Editor edit = sp.edit();
-                // Stored with the same +20 offset as the label; DefaultValues subtracts 20 again
-                // when restoring the bar.
-                edit.putInt("size",seekBar.getProgress()+20);
-
-                edit.apply();
 
             }
         });
@@ -849,7 +849,7 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
             color = sp.getInt("dop2", getResources().getColor(R.color.dop2));
         }
         if(id ==6) {
-            color = sp.getInt("charge", getResources().getColor(R.color.norm));
+            color = sp.getInt("charge", getResources().getColor(R.color.low));
         }
         if(id ==7) {
             color = sp.getInt("back", getResources().getColor(R.color.black));

@@ -155,7 +155,7 @@ public class NotifPage extends Fragment implements CompoundButton.OnCheckedChang
         final SharedPreferences.Editor edit = sp.edit();
         // This holds the switch state from before this change, because the edit below is not yet
         // applied.
-        this.cb_onoff = sp.getBoolean("cb_onoff", false);
+        this.cb_onoff = sp.getBoolean("cb_onoff", true);
         switch (buttonView.getId()) {
             case R.id.onoff:
                 if (isChecked) {
