@@ -322,6 +322,8 @@ public class FloatingText extends Service {
 
         super.onDestroy();
 
+        unregisterReceiver(receiver);
+
         if (percentText != null) {
             windowManager.removeView(linLayout);
         }

@@ -214,7 +214,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		} else {
 			back_state = false;
 			backLay.setEnabled(false);
-			backLay.setEnabled(true);
 			pv1.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
 			pv2.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
 			pv3.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
@@ -237,7 +236,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				} else {
 					back_state = false;
 					backLay.setEnabled(false);
-					backLay.setEnabled(true);
 					pv1.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
 					pv2.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
 					pv3.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
@@ -688,6 +686,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putInt("back", mColor);
 			ed.apply();
+			c_back = mColor;
 			if (count == 1)
 				update();
 

@@ -292,7 +292,6 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
                     back_state =false;
                     backLay.setEnabled(false);
 
-                    backLay.setEnabled(true);
                     pv1.setShadowLayer(0,0,0,getResources().getColor(R.color.transparent));
                     pv2.setShadowLayer(0,0,0,getResources().getColor(R.color.transparent));
                     pv3.setShadowLayer(0,0,0,getResources().getColor(R.color.transparent));
@@ -799,6 +798,7 @@ public class MainPage extends Fragment implements View.OnClickListener, OnAmbilW
             SharedPreferences.Editor ed = sp.edit();
             ed.putInt("back", mColor);
             ed.apply();
+            c_back = mColor;
             if(count == 1)
                 update();
 

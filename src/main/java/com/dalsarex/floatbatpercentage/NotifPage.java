@@ -130,6 +130,13 @@ public class NotifPage extends Fragment implements CompoundButton.OnCheckedChang
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver registered in onCreateView is released with the view.
+        getActivity().unregisterReceiver(receiver);
+    }
+
 
     //Saving the chosen theme.
     public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.dalsarex.floatbatpercentage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -76,6 +78,17 @@ public class FloatingTextTest {
             assertEquals(band[0] + "%", text(window).getText().toString());
             assertEquals("level " + band[0], band[1], text(window).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void stoppingTheOverlayRemovesItsWindowAndBatteryReceiver() {
+        sp.edit().putString("font", Constants.FONT).commit();
+        ServiceController<FloatingText> overlay = Robolectric.buildService(FloatingText.class).create();
+        overlay.destroy();
+
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(
+                overlay.get().getSystemService(Context.WINDOW_SERVICE))).getViews().isEmpty());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     @Test
