@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingTextTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences sp = app.getSharedPreferences("data", 0);
 
     /** Starts the overlay with the saved settings and returns the window it adds. */
@@ -88,7 +89,7 @@ public class FloatingTextTest {
 
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(
                 overlay.get().getSystemService(Context.WINDOW_SERVICE))).getViews().isEmpty());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     @Test
