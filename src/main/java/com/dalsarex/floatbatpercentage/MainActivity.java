@@ -116,8 +116,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				getResources().getString(R.string.italic),
 				"normal", "sans", "serif", "digital", "digital 2", "pixel" };
 
-		// Mode 0 is MODE_PRIVATE.
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", MODE_PRIVATE);
 
 		startService = (Button) findViewById(R.id.startService);
 		stopService = (Button) findViewById(R.id.stopService);
@@ -542,7 +541,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		rate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.example.floatbatpercentage"));
 				startActivity(intent);
