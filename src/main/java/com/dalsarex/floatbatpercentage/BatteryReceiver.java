@@ -37,7 +37,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         if (level == 100) {
             LEVEL = "F";
         } else {
-            LEVEL = String.valueOf(level).toString();
+            LEVEL = String.valueOf(level);
         }
 
         // Charging sets the charging text; every other status sets the not-charging text.

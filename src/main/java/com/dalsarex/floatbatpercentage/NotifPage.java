@@ -221,11 +221,11 @@ public class NotifPage extends Fragment implements CompoundButton.OnCheckedChang
             text = text + plug;
         }
         if (cb_temp) {
-            temp = ctx.getResources().getString(R.string.not_temp) + " " + String.valueOf(_temp).toString() + " (C)" + "\n";
+            temp = ctx.getResources().getString(R.string.not_temp) + " " + String.valueOf(_temp) + " (C)" + "\n";
             text = text + temp;
         }
         if (cb_volt) {
-            volt = ctx.getResources().getString(R.string.not_vol) + " " + String.valueOf(_voltage).toString() + " (V)";
+            volt = ctx.getResources().getString(R.string.not_vol) + " " + String.valueOf(_voltage) + " (V)";
             text = text + volt;
         }
         // When all three lines are off, the app name is shown instead of empty text.
@@ -247,7 +247,7 @@ public class NotifPage extends Fragment implements CompoundButton.OnCheckedChang
         }
         RemoteViews content = new RemoteViews(ctx.getPackageName(), layout);
 
-        content.setTextViewText(R.id.level, String.valueOf(_level).toString());
+        content.setTextViewText(R.id.level, String.valueOf(_level));
         content.setTextViewText(R.id.text, text);
 
         Intent main = new Intent(ctx, FloatingText.class);
