@@ -17,10 +17,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter{
     /**
      * The tab count should not exceed the number of titles, because titles are read by position.
      */
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override
@@ -29,12 +29,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter{
         // returned again.
         switch (position) {
             case 0:
-                MainPage page1 = new MainPage();
-                item = page1;
+                item = new MainPage();
                 break;
             case 1:
-                NotifPage page2 = new NotifPage();
-                item = page2;
+                item = new NotifPage();
                 break;
         }
         return item;
