@@ -69,7 +69,7 @@ public class FloatingText extends Service {
 
         sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 
-        back = sp.getInt("back", Color.parseColor("#ff000000"));
+        back = sp.getInt("back", Color.parseColor(Constants.COLOR_BACK));
 
         back_state = sp.getBoolean("back_state", false);
 
@@ -195,13 +195,13 @@ public class FloatingText extends Service {
         }
 
         //настройки текста по умолчанию и получение данных текстовых настроек
-        norm = sp.getInt("norm", Color.parseColor("#ff007009"));
-        low = sp.getInt("low", Color.parseColor("#ff00FF15"));
-        high = sp.getInt("high", Color.parseColor("#ffE5FF00"));
-        dop1 = sp.getInt("dop1", Color.parseColor("#ffFF8800"));
-        dop2 = sp.getInt("dop2", Color.parseColor("#ffFF1E00"));
+        norm = sp.getInt("norm", Color.parseColor(Constants.COLOR_NORMC));
+        low = sp.getInt("low", Color.parseColor(Constants.COLOR_LOWC));
+        high = sp.getInt("high", Color.parseColor(Constants.COLOR_HIGHC));
+        dop1 = sp.getInt("dop1", Color.parseColor(Constants.COLOR_DOP1));
+        dop2 = sp.getInt("dop2", Color.parseColor(Constants.COLOR_DOP2));
 
-        size = sp.getInt("size", 20);
+        size = sp.getInt("size", Constants.SIZE);
         font = sp.getString("font", "arial");
         symbol = sp.getBoolean("percent", false);
         plug_state = sp.getBoolean("plug", false);

@@ -164,12 +164,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		// These defaults must match the ones in showColorDialog. Otherwise the picker would open
 		// on a different colour than the swatch shows before anything is saved.
-		normC = sp.getInt("norm", Color.parseColor("#ff007009"));
-		lowC = sp.getInt("low", Color.parseColor("#ff00FF15"));
-		highC = sp.getInt("high", Color.parseColor("#ffE5FF00"));
-		dop1_level = sp.getInt("dop1", Color.parseColor("#ffFF8800"));
-		dop2_level = sp.getInt("dop2", Color.parseColor("#ffFF1E00"));
-		c_back = sp.getInt("back", Color.parseColor("#ff000000"));
+		normC = sp.getInt("norm", Color.parseColor(Constants.COLOR_NORMC));
+		lowC = sp.getInt("low", Color.parseColor(Constants.COLOR_LOWC));
+		highC = sp.getInt("high", Color.parseColor(Constants.COLOR_HIGHC));
+		dop1_level = sp.getInt("dop1", Color.parseColor(Constants.COLOR_DOP1));
+		dop2_level = sp.getInt("dop2", Color.parseColor(Constants.COLOR_DOP2));
+		c_back = sp.getInt("back", Color.parseColor(Constants.COLOR_BACK));
 
 		norm.setBackgroundColor(normC);
 		low.setBackgroundColor(lowC);
@@ -382,7 +382,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		// Sizes run from 20 upward. A stored 26 becomes progress 6, and progress 6 is saved back
 		// as 26.
-		size = sp.getInt("size", 20);
+		size = sp.getInt("size", Constants.SIZE);
 		// The seek bar starts at text size 20, so its progress is the size minus 20
 		sbSize.setProgress(size - 20);
 		sizeText.setText(getResources().getString(R.string.text_size) + " "
@@ -705,18 +705,18 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private void showColorDialog() {
 		int thisColor = 0;
 		if (id == 1)
-			thisColor = sp.getInt("low", Color.parseColor("#ff00FF15"));
+			thisColor = sp.getInt("low", Color.parseColor(Constants.COLOR_LOWC));
 		if (id == 2)
-			thisColor = sp.getInt("norm", Color.parseColor("#ff007009"));
+			thisColor = sp.getInt("norm", Color.parseColor(Constants.COLOR_NORMC));
 		if (id == 3)
-			thisColor = sp.getInt("high", Color.parseColor("#ffE5FF00"));
+			thisColor = sp.getInt("high", Color.parseColor(Constants.COLOR_HIGHC));
 		if (id == 4)
-			thisColor = sp.getInt("dop1", Color.parseColor("#ffFF8800"));
+			thisColor = sp.getInt("dop1", Color.parseColor(Constants.COLOR_DOP1));
 		if (id == 5)
-			thisColor = sp.getInt("dop2", Color.parseColor("#ffFF1E00"));
+			thisColor = sp.getInt("dop2", Color.parseColor(Constants.COLOR_DOP2));
 
 		if (id == 6)
-			thisColor = sp.getInt("back", Color.parseColor("#ff000000"));
+			thisColor = sp.getInt("back", Color.parseColor(Constants.COLOR_BACK));
 
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
