@@ -98,7 +98,7 @@ public class FloatingText extends Service {
             // color. Otherwise a zero-radius transparent shadow clears it.
             percentText.setShadowLayer(3, 3, 3, back);
         }
-        else percentText.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+        else percentText.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 
         //обычное перемещение
         if (gr == 0) {

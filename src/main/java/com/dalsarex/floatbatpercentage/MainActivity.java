@@ -213,11 +213,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		} else {
 			back_state = false;
 			backLay.setEnabled(false);
-			pv1.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-			pv2.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-			pv3.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-			pv4.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-			pv5.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+			pv1.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+			pv2.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+			pv3.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+			pv4.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+			pv5.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 		}
 
 		back.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -235,11 +235,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				} else {
 					back_state = false;
 					backLay.setEnabled(false);
-					pv1.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-					pv2.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-					pv3.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-					pv4.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-					pv5.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+					pv1.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+					pv2.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+					pv3.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+					pv4.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+					pv5.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 				}
 
 				// apply() updates the in-memory preferences at once and writes to disk later. A
